@@ -7,7 +7,7 @@ import obp.explorer.runtime.core.Transition;
 import obp2.core.defaults.FiredTransition;
 
 /**
- * A fired transition that can also carry an events payload.
+ * A fired transition whose payload is its events.
  */
 public class FiacreFiredTransition extends FiredTransition<FiacreConfiguration, Transition, Object> {
     /**
@@ -26,5 +26,10 @@ public class FiacreFiredTransition extends FiredTransition<FiacreConfiguration, 
     public FiacreFiredTransition(FiacreConfiguration source, FiacreConfiguration target, Transition fired, Object events) {
         super(source, target, fired);
         this.events = events;
+    }
+
+    @Override
+    public Object getPayload() {
+        return events;
     }
 }

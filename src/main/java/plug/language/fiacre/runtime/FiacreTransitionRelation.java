@@ -248,7 +248,8 @@ public class FiacreTransitionRelation extends DefaultLanguageService<FiacreConfi
 
 			if(channelID != -1) {
 				Channel chan = explorationContext.getChannel((short)channelID);
-				DBM.andGuard(newConfiguration.dbm, 0, chan.clockId, chan.minBoundInternal);
+				if(chan.clockId != -1)
+					DBM.andGuard(newConfiguration.dbm, 0, chan.clockId, chan.minBoundInternal);
 			}
 		}
 	}
