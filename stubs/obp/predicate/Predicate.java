@@ -2,17 +2,17 @@
 package obp.predicate;
 
 public class Predicate {
-    public final String behavior;
-    /** The state, or the variable. */
-    public final String name;
-    /** Null for a state. */
-    public final String operator;
-    public final int value;
+	public final String behavior;
+	/** The state, or the variable. */
+	public final String name;
+	/** Null for a state. */
+	public final String operator;
+	public final int value;
 
-    public Predicate(String behavior, String name, String operator, int value) {
-        this.behavior = behavior;
-        this.name = name;
-        this.operator = operator;
-        this.value = value;
-    }
+	public Predicate(String behavior, String name, String operator, int value) {
+		this.behavior = behavior;
+		this.name = name;
+		this.operator = operator;
+		this.value = value;
+	}
 }

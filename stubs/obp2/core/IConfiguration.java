@@ -2,5 +2,5 @@
 package obp2.core;
 
 public interface IConfiguration<C> {
-    C createCopy();
+	C createCopy();
 }

@@ -4,13 +4,13 @@ package obp2.core;
 import java.util.Collection;
 
 public interface IFiredTransition<C, T, P> {
-    C getSource();
+	C getSource();
 
-    Collection<C> getTargets();
+	Collection<C> getTargets();
 
-    C getTarget(int index);
+	C getTarget(int index);
 
-    T getAction();
+	T getAction();
 
-    P getPayload();
+	P getPayload();
 }

@@ -2,18 +2,18 @@
 package obp2.core;
 
 public interface IStateSpaceManager {
-    /** Keeps every configuration added. */
-    void fullConfigurationStorage();
+	/** Keeps every configuration added. */
+	void fullConfigurationStorage();
 
-    /** Counts the transitions added instead of keeping them. */
-    void countingTransitionStorage();
+	/** Counts the transitions added instead of keeping them. */
+	void countingTransitionStorage();
 
-    /** Returns true when the configuration was not stored yet. */
-    boolean addConfiguration(Object configuration);
+	/** Returns true when the configuration was not stored yet. */
+	boolean addConfiguration(Object configuration);
 
-    void addTransition(Object source, Object target);
+	void addTransition(Object source, Object target);
 
-    int size();
+	int size();
 
-    long transitionCount();
+	long transitionCount();
 }

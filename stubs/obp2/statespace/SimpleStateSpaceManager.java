@@ -7,32 +7,32 @@ import java.util.Set;
 import obp2.core.IStateSpaceManager;
 
 public class SimpleStateSpaceManager implements IStateSpaceManager {
-    private Set<Object> configurations;
-    private boolean countTransitions;
-    private long transitionCount;
+	private Set<Object> configurations;
+	private boolean countTransitions;
+	private long transitionCount;
 
-    public void fullConfigurationStorage() {
-        configurations = new HashSet<>();
-    }
+	public void fullConfigurationStorage() {
+		configurations = new HashSet<>();
+	}
 
-    public void countingTransitionStorage() {
-        countTransitions = true;
-    }
+	public void countingTransitionStorage() {
+		countTransitions = true;
+	}
 
-    public boolean addConfiguration(Object configuration) {
-        return configurations.add(configuration);
-    }
+	public boolean addConfiguration(Object configuration) {
+		return configurations.add(configuration);
+	}
 
-    public void addTransition(Object source, Object target) {
-        if (countTransitions)
-            transitionCount++;
-    }
+	public void addTransition(Object source, Object target) {
+		if (countTransitions)
+			transitionCount++;
+	}
 
-    public int size() {
-        return configurations.size();
-    }
+	public int size() {
+		return configurations.size();
+	}
 
-    public long transitionCount() {
-        return transitionCount;
-    }
+	public long transitionCount() {
+		return transitionCount;
+	}
 }

@@ -5,26 +5,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Behavior {
-    public final short id;
-    public final String name;
-    /** The first is initial. */
-    public final List<String> states = new ArrayList<>();
-    public int[] initialValues;
+	public final short id;
+	public final String name;
+	/** The first is initial. */
+	public final List<String> states = new ArrayList<>();
+	public int[] initialValues;
 
-    public Behavior(short id, String name) {
-        this.id = id;
-        this.name = name;
-    }
+	public Behavior(short id, String name) {
+		this.id = id;
+		this.name = name;
+	}
 
-    public String getStateName(short state) {
-        return states.get(state);
-    }
+	public String getStateName(short state) {
+		return states.get(state);
+	}
 
-    public BehaviorConfiguration createInitialConfiguration(Configuration configuration) {
-        return new BehaviorConfiguration((short) 0, initialValues.clone());
-    }
+	public BehaviorConfiguration createInitialConfiguration(Configuration configuration) {
+		return new BehaviorConfiguration((short) 0, initialValues.clone());
+	}
 
-    /** Fiacre states carry no invariant, so the zone is left as it is. */
-    public void invariant(Configuration configuration, ExplorationContext context) {
-    }
+	/** Fiacre states carry no invariant, so the zone is left as it is. */
+	public void invariant(Configuration configuration, ExplorationContext context) {
+	}
 }

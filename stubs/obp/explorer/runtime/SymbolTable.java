@@ -5,12 +5,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SymbolTable {
-    /** "B" gives behavior B's id, "B@s" the index of its state s, "B.x" the index of its variable x. */
-    public final Map<String, Short> indexes = new HashMap<>();
-    public Behavior[] behaviors;
-    public int numberOfClocks;
+	/** "B" gives behavior B's id, "B@s" the index of its state s, "B.x" the index of its variable x. */
+	public final Map<String, Short> indexes = new HashMap<>();
+	public Behavior[] behaviors;
+	public int numberOfClocks;
 
-    public int getNumberOfClocks() {
-        return numberOfClocks;
-    }
+	public int getNumberOfClocks() {
+		return numberOfClocks;
+	}
 }

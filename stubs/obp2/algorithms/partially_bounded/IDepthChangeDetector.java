@@ -4,5 +4,5 @@ package obp2.algorithms.partially_bounded;
 import obp2.core.IFiredTransition;
 
 public interface IDepthChangeDetector {
-    boolean depthChanges(IFiredTransition transition);
+	boolean depthChanges(IFiredTransition transition);
 }

@@ -5,13 +5,13 @@ import obp2.core.IStateSpaceManager;
 import obp2.runtime.core.ITransitionRelation;
 
 public abstract class AbstractExplorer<C, T, P> {
-    protected final ITransitionRelation<C, T, P> relation;
-    protected final IStateSpaceManager stateSpaceManager;
+	protected final ITransitionRelation<C, T, P> relation;
+	protected final IStateSpaceManager stateSpaceManager;
 
-    protected AbstractExplorer(ITransitionRelation<C, T, P> relation, IStateSpaceManager stateSpaceManager) {
-        this.relation = relation;
-        this.stateSpaceManager = stateSpaceManager;
-    }
+	protected AbstractExplorer(ITransitionRelation<C, T, P> relation, IStateSpaceManager stateSpaceManager) {
+		this.relation = relation;
+		this.stateSpaceManager = stateSpaceManager;
+	}
 
-    public abstract void execute();
+	public abstract void execute();
 }

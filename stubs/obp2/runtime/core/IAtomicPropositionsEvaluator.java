@@ -2,10 +2,10 @@
 package obp2.runtime.core;
 
 public interface IAtomicPropositionsEvaluator<C, T, P> {
-    /** Returns one id per text. */
-    int[] registerAtomicPropositions(String[] atomicPropositions) throws Exception;
+	/** Returns one id per text. */
+	int[] registerAtomicPropositions(String[] atomicPropositions) throws Exception;
 
-    boolean[] getAtomicPropositionValuations(C configuration);
+	boolean[] getAtomicPropositionValuations(C configuration);
 
-    boolean getAtomicPropositionValuation(C configuration, int atomicPropositionId);
+	boolean getAtomicPropositionValuation(C configuration, int atomicPropositionId);
 }

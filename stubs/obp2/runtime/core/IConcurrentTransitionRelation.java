@@ -2,5 +2,5 @@
 package obp2.runtime.core;
 
 public interface IConcurrentTransitionRelation<R, C, T, P> {
-    R createCopy();
+	R createCopy();
 }

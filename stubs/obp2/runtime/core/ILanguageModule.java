@@ -4,9 +4,9 @@ package obp2.runtime.core;
 import obp2.runtime.core.defaults.DefaultTreeProjector;
 
 public interface ILanguageModule<C, T, P> {
-    ITransitionRelation<C, T, P> getTransitionRelation();
+	ITransitionRelation<C, T, P> getTransitionRelation();
 
-    IAtomicPropositionsEvaluator<C, T, P> getAtomicPropositionsEvaluator();
+	IAtomicPropositionsEvaluator<C, T, P> getAtomicPropositionsEvaluator();
 
-    DefaultTreeProjector<C, T, P> getTreeProjector();
+	DefaultTreeProjector<C, T, P> getTreeProjector();
 }

@@ -4,11 +4,11 @@ package obp2.runtime.core;
 import java.util.function.Function;
 
 public interface ILanguagePlugin<I, C, T, P> {
-    String[] getExtensions();
+	String[] getExtensions();
 
-    Function<I, ILanguageModule<C, T, P>> languageModuleFunction();
+	Function<I, ILanguageModule<C, T, P>> languageModuleFunction();
 
-    ILanguageModule<C, T, P> getRuntime(I program);
+	ILanguageModule<C, T, P> getRuntime(I program);
 
-    String getName();
+	String getName();
 }

@@ -7,10 +7,10 @@ import java.util.Set;
 import obp2.core.IFiredTransition;
 
 public interface ITransitionRelation<C, T, P> {
-    Set<C> initialConfigurations();
+	Set<C> initialConfigurations();
 
-    List<T> fireableTransitionsFrom(C source);
+	List<T> fireableTransitionsFrom(C source);
 
-    /** Returns null when the transition blocks. */
-    IFiredTransition<C, T, P> fireOneTransition(C source, T transition);
+	/** Returns null when the transition blocks. */
+	IFiredTransition<C, T, P> fireOneTransition(C source, T transition);
 }

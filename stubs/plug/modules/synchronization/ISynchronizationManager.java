@@ -7,19 +7,19 @@ import java.util.function.IntFunction;
 import obp2.core.IFiredTransition;
 
 public interface ISynchronizationManager<C, T> {
-    /** The synchronized transitions that the offers scheduled for this configuration make; the offers are dropped. */
-    Collection<ISynchronizedTransition<T>> fireableTransitionsFrom(C configuration);
+	/** The synchronized transitions that the offers scheduled for this configuration make; the offers are dropped. */
+	Collection<ISynchronizedTransition<T>> fireableTransitionsFrom(C configuration);
 
-    /** Fires the components one after the other; null when one of them blocks. */
-    IFiredTransition<C, T, Object> fireOneTransition(C configuration, ISynchronizedTransition<T> transition);
+	/** Fires the components one after the other; null when one of them blocks. */
+	IFiredTransition<C, T, Object> fireOneTransition(C configuration, ISynchronizedTransition<T> transition);
 
-    void clearSchedule();
+	void clearSchedule();
 
-    boolean getExploreSynchronization();
+	boolean getExploreSynchronization();
 
-    void setExploreSynchronization(boolean exploreSynchronization);
+	void setExploreSynchronization(boolean exploreSynchronization);
 
-    void setSynchronizationArraySupplier1(IntFunction<T[]> supplier);
+	void setSynchronizationArraySupplier1(IntFunction<T[]> supplier);
 
-    void setSynchronizationArraySupplier2(IntFunction<T[][]> supplier);
+	void setSynchronizationArraySupplier2(IntFunction<T[][]> supplier);
 }

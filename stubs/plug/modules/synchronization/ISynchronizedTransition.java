@@ -2,11 +2,11 @@
 package plug.modules.synchronization;
 
 public interface ISynchronizedTransition<T> {
-    /** The first entry is the channel. */
-    int[] getSynchronizationVector();
+	/** The first entry is the channel. */
+	int[] getSynchronizationVector();
 
-    /** The output transitions, then the input transitions. */
-    T[][] getComponents();
+	/** The output transitions, then the input transitions. */
+	T[][] getComponents();
 
-    void set(int[] synchronizationVector, T[][] components);
+	void set(int[] synchronizationVector, T[][] components);
 }

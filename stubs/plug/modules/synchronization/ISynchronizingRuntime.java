@@ -4,11 +4,11 @@ package plug.modules.synchronization;
 import obp2.core.IFiredTransition;
 
 public interface ISynchronizingRuntime<C, T> {
-    ISynchronizationManager<C, T> getSynchronizationManager();
+	ISynchronizationManager<C, T> getSynchronizationManager();
 
-    IFiredTransition<C, T, Object> executeOneTransition(C configuration, T transition);
+	IFiredTransition<C, T, Object> executeOneTransition(C configuration, T transition);
 
-    ISynchronizedTransition<T> newSynchronizedTransitionObject();
+	ISynchronizedTransition<T> newSynchronizedTransitionObject();
 
-    boolean synchronizedTransitionIsActive(C configuration, int channel, T[] outputs, T[] inputs);
+	boolean synchronizedTransitionIsActive(C configuration, int channel, T[] outputs, T[] inputs);
 }

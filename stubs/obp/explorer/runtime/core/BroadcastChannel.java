@@ -2,12 +2,12 @@
 package obp.explorer.runtime.core;
 
 public class BroadcastChannel extends Channel {
-    /** The instances that bind the port as out. */
-    public int requiredOutputCount;
-    /** The instances that bind the port as in. */
-    public int requiredInputCount;
+	/** The instances that bind the port as out. */
+	public int requiredOutputCount;
+	/** The instances that bind the port as in. */
+	public int requiredInputCount;
 
-    public BroadcastChannel(String name) {
-        super(name);
-    }
+	public BroadcastChannel(String name) {
+		super(name);
+	}
 }

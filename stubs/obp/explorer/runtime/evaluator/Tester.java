@@ -6,13 +6,13 @@ import java.util.function.ToIntFunction;
 import obp.explorer.runtime.Configuration;
 
 public class Tester {
-    private final ToIntFunction<Configuration> evaluator;
+	private final ToIntFunction<Configuration> evaluator;
 
-    public Tester(ToIntFunction<Configuration> evaluator) {
-        this.evaluator = evaluator;
-    }
+	public Tester(ToIntFunction<Configuration> evaluator) {
+		this.evaluator = evaluator;
+	}
 
-    public boolean test(Configuration configuration) {
-        return evaluator.applyAsInt(configuration) != 0;
-    }
+	public boolean test(Configuration configuration) {
+		return evaluator.applyAsInt(configuration) != 0;
+	}
 }

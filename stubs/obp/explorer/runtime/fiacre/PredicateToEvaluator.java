@@ -12,16 +12,16 @@ import obp.explorer.runtime.SymbolTable;
 import obp.predicate.Predicate;
 
 public class PredicateToEvaluator {
-    /** The evaluator gives 1 where the predicate holds, else 0; a name that the model lacks throws NullPointerException. */
-    public static ToIntFunction<Configuration> toEvaluator(Predicate predicate, ExplorationContext context, SymbolTable symbols) {
-        Behavior behavior = Arrays.stream(context.behaviors).filter(b -> b.name.equals(predicate.behavior)).findFirst().orElse(null);
-        short id = behavior.id;
-        if (predicate.operator == null) {
-            short state = symbols.indexes.get(behavior.name + "@" + predicate.name);
-            return configuration -> configuration.behaviorConfigurations[id].state == state ? 1 : 0;
-        }
-        short variable = symbols.indexes.get(behavior.name + "." + predicate.name);
-        IntBinaryOperator operator = FiacreCompiler.operator(predicate.operator);
-        return configuration -> operator.applyAsInt(configuration.behaviorConfigurations[id].values[variable], predicate.value);
-    }
+	/** The evaluator gives 1 where the predicate holds, else 0; a name that the model lacks throws NullPointerException. */
+	public static ToIntFunction<Configuration> toEvaluator(Predicate predicate, ExplorationContext context, SymbolTable symbols) {
+		Behavior behavior = Arrays.stream(context.behaviors).filter(b -> b.name.equals(predicate.behavior)).findFirst().orElse(null);
+		short id = behavior.id;
+		if (predicate.operator == null) {
+			short state = symbols.indexes.get(behavior.name + "@" + predicate.name);
+			return configuration -> configuration.behaviorConfigurations[id].state == state ? 1 : 0;
+		}
+		short variable = symbols.indexes.get(behavior.name + "." + predicate.name);
+		IntBinaryOperator operator = FiacreCompiler.operator(predicate.operator);
+		return configuration -> operator.applyAsInt(configuration.behaviorConfigurations[id].values[variable], predicate.value);
+	}
 }

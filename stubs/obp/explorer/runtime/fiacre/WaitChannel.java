@@ -4,7 +4,7 @@ package obp.explorer.runtime.fiacre;
 import obp.explorer.runtime.core.Channel;
 
 public class WaitChannel extends Channel {
-    public WaitChannel(String name) {
-        super(name);
-    }
+	public WaitChannel(String name) {
+		super(name);
+	}
 }
