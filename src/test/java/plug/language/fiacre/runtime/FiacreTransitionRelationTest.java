@@ -47,9 +47,10 @@ public class FiacreTransitionRelationTest {
     @Test
     public void anActiveChannelFiresBeforeItsUpperBound() throws IOException {
         String model = "process P [p : out none, q : out none] is states s, t from s p; to t from s q; to t\n"
-            + "component Main is port p : none in [0, 1] port q : none in LOWER, 3] par P [p, q] end Main";
-        assertEquals("2; 2", explore(model.replace("LOWER", "[1")));
-        assertEquals("2; 1", explore(model.replace("LOWER", "]1")));
+            + "component Main is port p : none in [0, 1] port q : none Q par P [p, q] end Main";
+        assertEquals("2; 2", explore(model.replace("Q", "in [1, 3]")));
+        assertEquals("2; 1", explore(model.replace("Q", "in ]1, 3]")));
+        assertEquals("2; 2", explore(model.replace("Q", "")));
     }
 
     @Test
