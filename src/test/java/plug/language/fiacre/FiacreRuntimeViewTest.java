@@ -10,7 +10,6 @@ import java.nio.file.Path;
 import obp.explorer.runtime.core.Transition;
 import obp2.core.IFiredTransition;
 import obp2.runtime.core.ILanguageModule;
-import obp2.runtime.core.ITransitionRelation;
 import obp2.runtime.core.defaults.DefaultTreeProjector;
 import org.junit.Test;
 import plug.language.fiacre.runtime.DepthChangeDetector;
@@ -19,18 +18,11 @@ import plug.language.fiacre.runtime.FiacreTransitionRelationTest;
 
 public class FiacreRuntimeViewTest {
 
-    static IFiredTransition<FiacreConfiguration, Transition, Object> fireFirst(ILanguageModule<FiacreConfiguration, Transition, Object> module) {
-        ITransitionRelation<FiacreConfiguration, Transition, Object> relation = module.getTransitionRelation();
-        FiacreConfiguration initial = relation.initialConfigurations().iterator().next();
-        return relation.fireOneTransition(initial, relation.fireableTransitionsFrom(initial).get(0));
-    }
-
     @Test
     public void showsConfigurationsTransitionsAndPayloads() throws Exception {
-        String sender = Files.readString(Path.of("examples/sender.fcr"));
-        ILanguageModule<FiacreConfiguration, Transition, Object> module = FiacreTransitionRelationTest.load(sender);
+        ILanguageModule<FiacreConfiguration, Transition, Object> module = new FiacrePlugin().getRuntime("examples/sender.fcr");
         DefaultTreeProjector<FiacreConfiguration, Transition, Object> view = module.getTreeProjector();
-        IFiredTransition<FiacreConfiguration, Transition, Object> fired = fireFirst(module);
+        IFiredTransition<FiacreConfiguration, Transition, Object> fired = FiacreTransitionRelationTest.fireFirst(module);
         assertEquals("fiacre\n  clock: x2 >= 0 && x2 <= 2\n  process: Sender\n    state: @s1\n    variable: values = []\n"
             + "  process: Receiver\n    state: @r\n    variable: values = [1]\n", view.projectConfiguration(fired.getTarget(0)).toString());
         assertEquals("p", view.projectFireable(fired.getAction()).name);
@@ -40,8 +32,8 @@ public class FiacreRuntimeViewTest {
     @Test
     public void theDepthChangesWithBehaviorZero() throws Exception {
         String counter = Files.readString(Path.of("examples/counter.fcr"));
-        assertTrue(new DepthChangeDetector().depthChanges(fireFirst(FiacreTransitionRelationTest.load(counter))));
+        assertTrue(new DepthChangeDetector().depthChanges(FiacreTransitionRelationTest.fireFirst(FiacreTransitionRelationTest.load(counter))));
         String clockFirst = counter.replace("Counter [tick] || Clock [tick]", "Clock [tick] || Counter [tick]");
-        assertFalse(new DepthChangeDetector().depthChanges(fireFirst(FiacreTransitionRelationTest.load(clockFirst))));
+        assertFalse(new DepthChangeDetector().depthChanges(FiacreTransitionRelationTest.fireFirst(FiacreTransitionRelationTest.load(clockFirst))));
     }
 }

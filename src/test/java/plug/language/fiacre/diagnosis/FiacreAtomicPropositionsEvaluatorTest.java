@@ -6,14 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import obp.explorer.runtime.core.Transition;
 import obp2.runtime.core.IAtomicPropositionsEvaluator;
 import obp2.runtime.core.ILanguageModule;
-import obp2.runtime.core.ITransitionRelation;
 import org.junit.Test;
+import plug.language.fiacre.FiacrePlugin;
 import plug.language.fiacre.runtime.FiacreConfiguration;
 import plug.language.fiacre.runtime.FiacreTransitionRelationTest;
 
@@ -23,7 +20,7 @@ public class FiacreAtomicPropositionsEvaluatorTest {
     final FiacreConfiguration initial;
 
     public FiacreAtomicPropositionsEvaluatorTest() throws Exception {
-        module = FiacreTransitionRelationTest.load(Files.readString(Path.of("examples/counter.fcr")));
+        module = new FiacrePlugin().getRuntime("examples/counter.fcr");
         evaluator = module.getAtomicPropositionsEvaluator();
         initial = module.getTransitionRelation().initialConfigurations().iterator().next();
     }
@@ -32,8 +29,7 @@ public class FiacreAtomicPropositionsEvaluatorTest {
     public void statesAndVariablesAreEvaluated() throws Exception {
         assertArrayEquals(new int[] { 0, 1, 0 }, evaluator.registerAtomicPropositions(new String[] { "Counter@busy", "Counter.n = 1", "Counter@busy" }));
         assertArrayEquals(new boolean[] { false, false }, evaluator.getAtomicPropositionValuations(initial));
-        ITransitionRelation<FiacreConfiguration, Transition, Object> relation = module.getTransitionRelation();
-        FiacreConfiguration next = relation.fireOneTransition(initial, relation.fireableTransitionsFrom(initial).get(0)).getTarget(0);
+        FiacreConfiguration next = FiacreTransitionRelationTest.fireFirst(module).getTarget(0);
         assertArrayEquals(new boolean[] { true, true }, evaluator.getAtomicPropositionValuations(next));
     }
 

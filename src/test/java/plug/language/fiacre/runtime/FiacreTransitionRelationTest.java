@@ -9,6 +9,7 @@ import java.nio.file.Path;
 
 import obp.explorer.runtime.core.Transition;
 import obp2.algorithms.reachability.BFSExplorer;
+import obp2.core.IFiredTransition;
 import obp2.core.IStateSpaceManager;
 import obp2.runtime.core.ILanguageModule;
 import obp2.runtime.core.ITransitionRelation;
@@ -22,6 +23,12 @@ public class FiacreTransitionRelationTest {
         Path file = Files.createTempDirectory("fiacre").resolve("model.fcr");
         Files.writeString(file, model);
         return new FiacrePlugin().getRuntime(file.toString());
+    }
+
+    public static IFiredTransition<FiacreConfiguration, Transition, Object> fireFirst(ILanguageModule<FiacreConfiguration, Transition, Object> module) {
+        ITransitionRelation<FiacreConfiguration, Transition, Object> relation = module.getTransitionRelation();
+        FiacreConfiguration initial = relation.initialConfigurations().iterator().next();
+        return relation.fireOneTransition(initial, relation.fireableTransitionsFrom(initial).get(0));
     }
 
     static String explore(ITransitionRelation<FiacreConfiguration, Transition, Object> relation) {
