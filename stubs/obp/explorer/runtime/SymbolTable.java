@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SymbolTable {
-	/** "B" gives behavior B's id, "B@s" the index of its state s, "B.x" the index of its variable x. */
+	/** "B@s" gives the index of behavior B's state s, "B.x" that of its variable x. */
 	public final Map<String, Short> indexes = new HashMap<>();
 	public Behavior[] behaviors;
 	public int numberOfClocks;
