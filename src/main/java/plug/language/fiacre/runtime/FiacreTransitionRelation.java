@@ -133,7 +133,7 @@ public class FiacreTransitionRelation extends DefaultLanguageService<FiacreConfi
 		runtime.actives = actives.clone();
 		runtime.previouslyActives = previouslyActives.clone();
 		runtime.clockActivations = clockActivations.clone();
-		runtime.setExplorationContext(explorationContext);
+		runtime.setExplorationContext(runtime.explorationContext);
 		return runtime;
 	}
 

@@ -2,6 +2,7 @@ package plug.language.fiacre.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNotSame;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -47,8 +48,11 @@ public class FiacreTransitionRelationTest {
     public void waitsAndPortsKeepTheirIntervals() throws IOException {
         String sender = Files.readString(Path.of("examples/sender.fcr"));
         assertEquals("5; 4", explore(sender));
-        // a copy explores on its own to the same figures
-        assertEquals("5; 4", explore(((FiacreTransitionRelation) load(sender).getTransitionRelation()).createCopy()));
+        // a copy explores on its own context to the same figures
+        FiacreTransitionRelation relation = (FiacreTransitionRelation) load(sender).getTransitionRelation();
+        FiacreTransitionRelation copy = relation.createCopy();
+        assertNotSame(relation.getExplorationContext(), copy.getExplorationContext());
+        assertEquals("5; 4", explore(copy));
     }
 
     @Test
