@@ -67,8 +67,7 @@ public class FiacreRuntimeView extends DefaultTreeProjector<FiacreConfiguration,
                         List<TreeItem> items = new ArrayList<>();
 
                         for (Field f : field.getType().getDeclaredFields()) {
-                            Object vaLue = f.get(fieldValue);
-                            items.add(new TreeItem("variable", f.getName() + " = " + fieldToString(f, vaLue), null, null));
+                            items.add(new TreeItem("variable", f.getName() + " = " + fieldToString(f, f.get(fieldValue)), null, null));
                         }
 
                         // A type with no declared fields is shown inline through its toString
