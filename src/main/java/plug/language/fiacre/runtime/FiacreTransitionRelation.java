@@ -218,7 +218,7 @@ public class FiacreTransitionRelation extends DefaultLanguageService<FiacreConfi
 
 		IFiredTransition<FiacreConfiguration, Transition, Object> fired;
 		if(transition instanceof ISynchronizedTransition) {
-			fired = ((IChannelSynchronizationManager)syncManager).fireOneTransition(source, (ISynchronizedTransition<Transition>)transition);
+			fired = syncManager.fireOneTransition(source, (ISynchronizedTransition<Transition>)transition);
 		} else {
 			fired = executeOneTransition(source, transition);
 		}
