@@ -52,8 +52,7 @@ public class FiacrePlugin implements ILanguagePlugin<URI, FiacreConfiguration, T
 
             final FiacreAtomicPropositionsEvaluator evaluator = new FiacreAtomicPropositionsEvaluator(explorationContext);
 
-            // LanguageModule is built raw, so the generic type is restored with an unchecked cast.
-            return (ILanguageModule<FiacreConfiguration, Transition, Object>) new LanguageModule(runtime, evaluator, projector);
+            return new LanguageModule<>(runtime, evaluator, projector);
         } catch (Exception e) {
             // Any failure is rethrown unchecked so this method can back the Function returned by
             // languageModuleFunction, which cannot throw checked exceptions.
